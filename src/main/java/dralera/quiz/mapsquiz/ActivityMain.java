@@ -34,6 +34,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -126,6 +127,9 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
+        Languages.mInterstitialAd_start = new InterstitialAd(this);
+        Languages.mInterstitialAd_start.setAdUnitId(getResources().getString(R.string.interstitial_ad));
+        Languages.mInterstitialAd_start.loadAd(adRequest);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "question.ttf");
 
         coins = (TextSwitcher)findViewById(R.id.coins);
