@@ -43,6 +43,7 @@ public class QuizScreenTest {
     // The quiz that tapping the category at this position of the main screen starts.
     static ActivityQuizScreen fromMainScreen(int position) {
         ActivityMain main = MainScreenTest.start();
+        assertTrue(Languages.mInterstitialAd_start.isLoaded());
         MainScreenTest.row(main, position).performClick();
         return open(ActivityQuizScreen.class, shadowOf(main).getNextStartedActivity());
     }
