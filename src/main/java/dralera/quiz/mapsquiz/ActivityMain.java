@@ -338,6 +338,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
                 Toast.makeText(ActivityMain.this, "Error parse xml", Toast.LENGTH_LONG).show();
             }
         }
+        x.close();
 
 
         return String.valueOf(k) ;
@@ -358,10 +359,9 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
                 {
 
                     boolean locked_needview=true;
-                    // Locked is cleared only when coins are enabled and the category is free ("0")
-                    // or already unlocked. With coins disabled, every category stays locked. Each
+                    // Locked is cleared when the category is free ("0") or already unlocked. Each
                     // category needs a coins_to_unlock attribute.
-                    if (Settings.APP_HAS_COINS && (x.getAttributeValue(null,"coins_to_unlock").equals("0") || UnlocksAndCoinsDbConnection.GetUnlocks(this).contains( x.getAttributeValue(null,"class") ))) {
+                    if (x.getAttributeValue(null,"coins_to_unlock").equals("0") || UnlocksAndCoinsDbConnection.GetUnlocks(this).contains( x.getAttributeValue(null,"class") )) {
                         locked_needview=false;
                     }
 
@@ -388,6 +388,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
                 Toast.makeText(ActivityMain.this, "Error parse xml", Toast.LENGTH_LONG).show();
             }
         }
+        x.close();
 
 
 
