@@ -222,6 +222,7 @@ boolean buttonsActivated = true;
             }
 
         }
+        xrp.close();
         //shuffle questions from array with maximum questions
         limited_arr = new ArrayList<Question>();
 
@@ -422,9 +423,9 @@ boolean buttonsActivated = true;
                 }
             }else{
                 // With fewer than four selected questions, ol_questcopy runs out. get(0) on an
-                // empty list throws, and the throw is swallowed here, so that button keeps the
-                // text it had for the previous question. For example, with 3 questions, one button
-                // is left unchanged on each turn.
+                // empty list throws, and the throw is caught here, where that button is emptied so
+                // that it keeps no answer of the previous question. For example, with 3 questions,
+                // one button is blank on each turn.
                 try {
                     int x = (int) Math.round(Math.random() * (ol_questcopy.size()) - 0.5);
                     Question q = ol_questcopy.get(x);
@@ -434,7 +435,7 @@ boolean buttonsActivated = true;
                     butonscopy.get(y - 1).setText(q.getAnswer());
                     butonscopy.remove(y - 1);
                 }catch (Exception e){
-
+                    butonscopy.remove(0).setText("");
                 }
             }
 
