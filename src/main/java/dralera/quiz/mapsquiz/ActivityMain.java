@@ -358,11 +358,11 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
                 if (x.getName().equals("category"))
                 {
 
-                    boolean locked_needview=true;
+                    boolean locked=true;
                     // Locked is cleared when the category is free ("0") or already unlocked. Each
                     // category needs a coins_to_unlock attribute.
                     if (x.getAttributeValue(null,"coins_to_unlock").equals("0") || UnlocksAndCoinsDbConnection.GetUnlocks(this).contains( x.getAttributeValue(null,"class") )) {
-                        locked_needview=false;
+                        locked=false;
                     }
 
 
@@ -373,7 +373,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
                             x.getAttributeValue(null,"questions_per_quiz"),
                             x.getAttributeValue(null,"coins_to_unlock"),
                             x.getAttributeValue(null,"class"),
-                            locked_needview,
+                            locked,
                             calculate_questions_count(x.getAttributeValue(null,"class")));
 
                     categories_list.add(theme_item);
@@ -394,8 +394,8 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
 
 
         // The adapter is set only after the whole file is parsed, so it gets the complete list.
-        Adapters gridViewAdapter = new Adapters(this);
-        recyclerView.setAdapter(gridViewAdapter.categoriesAdapter(categories_list));
+        Adapters adapters = new Adapters(this);
+        recyclerView.setAdapter(adapters.categoriesAdapter(categories_list));
 
     }
 

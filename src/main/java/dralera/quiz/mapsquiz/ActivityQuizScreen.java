@@ -227,7 +227,7 @@ boolean buttonsActivated = true;
         limited_arr = new ArrayList<Question>();
 
         used_indexes_arr = new ArrayList<Integer>();
-        cretae_random_list();
+        create_random_list();
 
             // Moves the chosen indexes, in drawn order, into limited_arr. The first question is
             // started once either every question has been taken or the drawn indexes are used up.
@@ -252,7 +252,7 @@ boolean buttonsActivated = true;
             }
 
     }
-    public void cretae_random_list(){
+    public void create_random_list(){
         // A count of 0 means all matching questions. A count larger than the number that matched
         // is cut down to that number.
         if(questionscount==0){
@@ -271,7 +271,7 @@ boolean buttonsActivated = true;
 
                 if (used_indexes_arr.contains(rands)) {
 
-                    cretae_random_list();
+                    create_random_list();
                 } else {
                     used_indexes_arr.add(rands);
                 }
@@ -299,7 +299,7 @@ boolean buttonsActivated = true;
 
         ArrayList<Question> questcopy = (ArrayList<Question>) unusedquestions.clone();
         final ArrayList<Question> ol_questcopy = (ArrayList<Question>) limited_arr.clone();
-        ArrayList<AnswerButton> butonscopy = (ArrayList<AnswerButton>) answerButtons.clone();
+        ArrayList<AnswerButton> buttonscopy = (ArrayList<AnswerButton>) answerButtons.clone();
 
 
         // Picks a 0-based index from questcopy. With 4 entries, random*4-0.5 lies in [-0.5, 3.5),
@@ -387,11 +387,11 @@ boolean buttonsActivated = true;
           // random*4+0.5 lies in [0.5, 4.5), so rounding gives 1 to 4. It must stay 1-based
           // because buttonAnswerClick compares it with givenAnswer and indexes answerButtons with
           // answer - 1.
-          answer=  (int)Math.round(Math.random()* (butonscopy.size())+0.5);
+          answer=  (int)Math.round(Math.random()* (buttonscopy.size())+0.5);
 
-        butonscopy.get(answer-1).setText(question.getAnswer());
-        Log.d("answer",butonscopy.toString());
-        butonscopy.remove(answer-1);
+        buttonscopy.get(answer-1).setText(question.getAnswer());
+        Log.d("answer",buttonscopy.toString());
+        buttonscopy.remove(answer-1);
         for (int x = questcopy.size() - 1; x >= 0; x--) {
             questcopy.remove(x);
         }
@@ -414,10 +414,10 @@ boolean buttonsActivated = true;
                 questcopy.remove(q);
                 ol_questcopy.remove(q);
 
-                int y =(int)Math.round(Math.random()* ( butonscopy.size())+0.5);
-                butonscopy.get(y-1).setText(q.getAnswer());
+                int y =(int)Math.round(Math.random()* ( buttonscopy.size())+0.5);
+                buttonscopy.get(y-1).setText(q.getAnswer());
 
-                butonscopy.remove(y-1);
+                buttonscopy.remove(y-1);
                 if(questcopy.size()==0){
                     initswitchmode = true;
                 }
@@ -431,11 +431,11 @@ boolean buttonsActivated = true;
                     Question q = ol_questcopy.get(x);
 
                     ol_questcopy.remove(q);
-                    int y = (int) Math.round(Math.random() * (butonscopy.size()) + 0.5);
-                    butonscopy.get(y - 1).setText(q.getAnswer());
-                    butonscopy.remove(y - 1);
+                    int y = (int) Math.round(Math.random() * (buttonscopy.size()) + 0.5);
+                    buttonscopy.get(y - 1).setText(q.getAnswer());
+                    buttonscopy.remove(y - 1);
                 }catch (Exception e){
-                    butonscopy.remove(0).setText("");
+                    buttonscopy.remove(0).setText("");
                 }
             }
 
