@@ -59,7 +59,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
     LinearLayout coins_wrapper;
     RewardedVideoAd mRewardedVideoAd;
 
-    public static android.content.BroadcastReceiver buy_coins_receiver;
+    public static BroadcastReceiver buy_coins_receiver;
 
 
 
@@ -124,7 +124,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         Languages.mInterstitialAd_start = new InterstitialAd(this);
@@ -132,9 +132,9 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
         Languages.mInterstitialAd_start.loadAd(adRequest);
         Typeface myTypeface = Typeface.createFromAsset(getAssets(), "question.ttf");
 
-        coins = (TextSwitcher)findViewById(R.id.coins);
-        coins_image = (TextSwitcher)findViewById(R.id.coins_image);
-        coins_wrapper = (LinearLayout)findViewById(R.id.coins_wrapper);
+        coins = findViewById(R.id.coins);
+        coins_image = findViewById(R.id.coins_image);
+        coins_wrapper = findViewById(R.id.coins_wrapper);
         coins_wrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,7 +174,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
         loadRewardedVideoAd();
 
 
-        buy_coins_receiver = new android.content.BroadcastReceiver(){
+        buy_coins_receiver = new BroadcastReceiver(){
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -240,7 +240,7 @@ public class ActivityMain extends Activity implements RewardedVideoAdListener {
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
     }

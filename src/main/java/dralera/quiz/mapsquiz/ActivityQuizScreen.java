@@ -98,7 +98,7 @@ boolean buttonsActivated = true;
 
 
         // START BANNER & INTERSTITIAL AD's-------------------------------------------------------------------------------------------------
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Any exception while showing the start ad, including an unset ad object, is swallowed so
@@ -115,8 +115,8 @@ boolean buttonsActivated = true;
         }
         // END BANNER & INTERSTITIAL AD's-------------------------------------------------------------------------------------------------
 
-        quiz_img = (ImageView)findViewById(R.id.quiz_img);
-        quiz_text = (TextSwitcher) findViewById(R.id.quiz_text);
+        quiz_img = findViewById(R.id.quiz_img);
+        quiz_text = findViewById(R.id.quiz_text);
 
         quiz_text.setInAnimation(this,R.anim.in);
         quiz_text.setOutAnimation(this,R.anim.out);
@@ -137,11 +137,11 @@ boolean buttonsActivated = true;
                 return t;
             }
         });
-        wrong_and_right = (WrongAndRight)findViewById(R.id.wrong_and_right);
-        button1 = (AnswerButton)findViewById(R.id.button1);
-        button2 = (AnswerButton)findViewById(R.id.button2);
-        button3 = (AnswerButton)findViewById(R.id.button3);
-        button4 = (AnswerButton)findViewById(R.id.button4);
+        wrong_and_right = findViewById(R.id.wrong_and_right);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
 
         answerButtons.add(button1);
         answerButtons.add(button2);
@@ -173,8 +173,7 @@ boolean buttonsActivated = true;
     }
     private void addquestions() {
         Question tmp;
-        Resources r = this.getResources();
-        XmlResourceParser xrp = r.getXml(R.xml.items);
+        XmlResourceParser xrp = getResources().getXml(R.xml.items);
 
 
         // Starting at -1 makes the first pass skip the tag check and go straight to next(), which

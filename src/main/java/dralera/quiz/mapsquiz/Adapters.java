@@ -38,10 +38,10 @@ public class Adapters {
 
         CategoryHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.category_img);
-            name = (TextView) view.findViewById(R.id.category_name);
-            count = (TextView) view.findViewById(R.id.category_count);
-            price = (TextView) view.findViewById(R.id.category_price);
+            img = view.findViewById(R.id.category_img);
+            name = view.findViewById(R.id.category_name);
+            count = view.findViewById(R.id.category_count);
+            price = view.findViewById(R.id.category_price);
         }
     }
 

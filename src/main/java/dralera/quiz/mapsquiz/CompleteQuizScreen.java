@@ -29,7 +29,7 @@ public class CompleteQuizScreen extends Activity {
         ((TextView) findViewById(R.id.right_answers)).setText(getString(R.string.right_answers, extras.getInt("right_answers")));
         ((TextView) findViewById(R.id.wrong_answers)).setText(getString(R.string.wrong_answers, extras.getInt("wrong_answers")));
 
-        LinearLayout results = (LinearLayout) findViewById(R.id.results);
+        LinearLayout results = findViewById(R.id.results);
         for (Question question : (ArrayList<Question>) extras.getSerializable("list")) {
             TextView row = new TextView(this);
             String text = question.getAnswer();

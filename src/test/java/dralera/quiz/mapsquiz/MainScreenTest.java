@@ -49,7 +49,7 @@ public class MainScreenTest {
     }
 
     static String text(View view, int id) {
-        TextView text = (TextView) view.findViewById(id);
+        TextView text = view.findViewById(id);
         return text.getVisibility() == View.VISIBLE ? text.getText().toString() : "";
     }
 
